@@ -1,0 +1,11 @@
+package com.dorvovex.gesturesidebar.UI.TutorialView.listeners;
+
+/**
+ * Listener for finishing or skipping
+ */
+public interface PaperOnboardingOnLeftOutListener {
+    /**
+     * Takes no arguments, so no page index is passed on.
+     */
+    void onLeftOut();
+}
