@@ -55,7 +55,7 @@ public class PrefsKeys {
      * stored, the result depends on which default the caller passes: false for SERVICE_ENABLE,
      * true here.
      */
-    public static String SERVICE_ON_BOOT = "serviceEnable";
+    public static String SERVICE_ON_BOOT = "serviceOnBoot";
     public static boolean SERVICE_ON_BOOT_DEFAULT = true;
 
     public static String FIRST_LAUNCH = "firstLaunch";
