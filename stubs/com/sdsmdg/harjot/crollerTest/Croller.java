@@ -47,7 +47,7 @@ public class Croller extends View {
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(6 * density);
         trackPaint.setStrokeCap(Paint.Cap.ROUND);
-        progressPaint.setColor(Color.parseColor("#607D8B"));
+        progressPaint.setColor(Color.WHITE);
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeWidth(6 * density);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
