@@ -90,7 +90,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             final App app = mList.get(position);
             icon.setImageDrawable(app.icon);
             name.setText(app.name);
-            //reset the checkbox, then show whether the app is already saved
+            //drop the old row's listener, reset the checkbox, then show whether the app is saved
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(false);
             // Queries the database on every bind.
             checkBox.setChecked(dbHelper.exists(app));

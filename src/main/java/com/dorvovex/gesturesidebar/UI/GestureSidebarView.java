@@ -208,8 +208,8 @@ public class GestureSidebarView extends RelativeLayout implements CustomGetureOv
         setupDimensions();
         setupCallbacks();
         setupGestureLibrary();
-        // Runs before the observer loads preferences in onAttachedToWindow, so isFavListEnabled
-        // still holds its default here.
+        // Runs before the observer loads preferences in onAttachedToWindow, so it reads the
+        // favourites enable flag itself.
         setupFavoriteList();
         setupMusic();
 
@@ -375,8 +375,10 @@ public class GestureSidebarView extends RelativeLayout implements CustomGetureOv
         // This local list shadows the field, which holds the gesture apps that launchGesture
         // searches.
         List<App> list = dbHelper.getAllFavApps();
+        isFavListEnabled = prefsHelper.getBoolean(PrefsKeys.FAV_LIST_ENABLE, PrefsKeys.FAV_LIST_ENABLE_DEFAULT, getContext());
+        // Set even when the list is empty, so favourites added later by updateFavList are laid out.
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         if (!list.isEmpty() && isFavListEnabled) {
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             mRecyclerView.setAdapter(new FavListAdapter(list));
         } else {
             mSlidingLayout.setVisibility(GONE);
@@ -611,8 +613,8 @@ public class GestureSidebarView extends RelativeLayout implements CustomGetureOv
     private void showViews() {
         mGestureView.setVisibility(VISIBLE);
 
-        // Favourites appear only in portrait and only when the adapter has items.
-        if (mRecyclerView.getAdapter() != null && mRecyclerView.getAdapter().getItemCount() != 0)
+        // Favourites appear only when enabled, in portrait and only when the adapter has items.
+        if (isFavListEnabled && mRecyclerView.getAdapter() != null && mRecyclerView.getAdapter().getItemCount() != 0)
         {
             if (isPortrait) {
                 mSlidingLayout.setVisibility(VISIBLE);
@@ -672,7 +674,8 @@ public class GestureSidebarView extends RelativeLayout implements CustomGetureOv
         mGestureView.setUncertainGestureColor(isGestureStrokeEnabled ? mGestureStrokeColor : 0);
         mGestureView.setGestureStrokeWidth(isGestureStrokeEnabled ? (float) mGestureStrokeWidth : 0);
 
-        if (mStyle == GESTUREVIEW_STYLE.CIRCLE) {
+        // Only portrait CIRCLE has the layered background; landscape clears it.
+        if (mStyle == GESTUREVIEW_STYLE.CIRCLE && isPortrait) {
             LayerDrawable layerDrawable = (LayerDrawable) mGestureView.getBackground();
 
             GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.stroked_back);
@@ -1180,8 +1183,7 @@ public class GestureSidebarView extends RelativeLayout implements CustomGetureOv
             if (key.equals(PrefsKeys.FAV_LIST_ENABLE) ||
                 key.equals(PrefsKeys.ICON_PACK) ||
                 key.equals(PrefsKeys.FAV_LIST_UPDATE)) {
-                // Not reached by a forced reload, so at start setupFavoriteList has used the
-                // default enable flag.
+                // Not reached by a forced reload; at start setupFavoriteList reads the flag.
                 isFavListEnabled = prefsHelper.getBoolean(PrefsKeys.FAV_LIST_ENABLE, PrefsKeys.FAV_LIST_ENABLE_DEFAULT, getContext());
                 updateFavList();
             }

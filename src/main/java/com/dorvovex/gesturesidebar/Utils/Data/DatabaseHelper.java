@@ -11,6 +11,7 @@ import com.dorvovex.gesturesidebar.Utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Each call opens the database and closes it before returning, so no SQLiteDatabase is held
@@ -130,12 +131,12 @@ public class DatabaseHelper {
             db.update(DbKeys.DATABASE_TABLE, values, DbKeys.APP_ID+" =? ", new String[]{String.valueOf(app.uid)});
             db.close();
 
-            // Unlike addApp, an update stores an empty string rather than the package name in the
-            // list-update key.
+            // Unlike addApp, an update or removal stores a new random marker: an unchanged value
+            // would tell the listeners nothing.
             if (app.type.equals(App.APP_TYPE.GESTURE_APP.getValue()))
-                new PrefsHelper().saveString(PrefsKeys.GESTURE_LIST_UPDATE, "", context);
+                new PrefsHelper().saveString(PrefsKeys.GESTURE_LIST_UPDATE, UUID.randomUUID().toString(), context);
             else
-                new PrefsHelper().saveString(PrefsKeys.FAV_LIST_UPDATE, "", context);
+                new PrefsHelper().saveString(PrefsKeys.FAV_LIST_UPDATE, UUID.randomUUID().toString(), context);
         }
     }
 
@@ -157,9 +158,9 @@ public class DatabaseHelper {
             db.close();
 
             if (app.type.equals(App.APP_TYPE.GESTURE_APP.getValue()))
-                new PrefsHelper().saveString(PrefsKeys.GESTURE_LIST_UPDATE, "", context);
+                new PrefsHelper().saveString(PrefsKeys.GESTURE_LIST_UPDATE, UUID.randomUUID().toString(), context);
             else
-                new PrefsHelper().saveString(PrefsKeys.FAV_LIST_UPDATE, "", context);
+                new PrefsHelper().saveString(PrefsKeys.FAV_LIST_UPDATE, UUID.randomUUID().toString(), context);
         }
     }
 

@@ -50,11 +50,6 @@ public class PrefsKeys {
     public static String SERVICE_ENABLE = "serviceEnable";
     public static boolean SERVICE_ENABLE_DEFAULT = false;
 
-    /**
-     * Same key as SERVICE_ENABLE, so both read and write one stored boolean. When nothing is
-     * stored, the result depends on which default the caller passes: false for SERVICE_ENABLE,
-     * true here.
-     */
     public static String SERVICE_ON_BOOT = "serviceOnBoot";
     public static boolean SERVICE_ON_BOOT_DEFAULT = true;
 
