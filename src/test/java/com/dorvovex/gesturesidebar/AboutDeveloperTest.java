@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.dorvovex.gesturesidebar.TestApps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +41,7 @@ public class AboutDeveloperTest {
     @Before
     @After
     public void resetLibraries() throws Exception {
-        new OverlayTest().resetLibraries();
+        TestApps.resetLibraries();
     }
 
     @Test
@@ -202,9 +203,5 @@ public class AboutDeveloperTest {
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -26,7 +26,7 @@ import java.util.List;
 
 import static com.dorvovex.gesturesidebar.GestureListTest.draw;
 import static com.dorvovex.gesturesidebar.GestureListTest.gestureApp;
-import static com.dorvovex.gesturesidebar.GestureListTest.idle;
+import static com.dorvovex.gesturesidebar.TestApps.idle;
 import static com.dorvovex.gesturesidebar.GestureListTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

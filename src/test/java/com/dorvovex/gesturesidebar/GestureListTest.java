@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import static com.dorvovex.gesturesidebar.TestApps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,11 +68,6 @@ public class GestureListTest {
                         xy[k - 2] + (xy[k] - xy[k - 2]) * i / 5, xy[k - 1] + (xy[k + 1] - xy[k - 1]) * i / 5, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + ++n * 16, MotionEvent.ACTION_UP,
                 xy[xy.length - 2], xy[xy.length - 1], 0));
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Texts of the list's rows, the header row left out. */

@@ -20,7 +20,7 @@ import java.util.List;
 
 import static com.dorvovex.gesturesidebar.GestureListTest.draw;
 import static com.dorvovex.gesturesidebar.GestureListTest.gestureApp;
-import static com.dorvovex.gesturesidebar.GestureListTest.idle;
+import static com.dorvovex.gesturesidebar.TestApps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.dorvovex.gesturesidebar.TestApps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -64,18 +65,11 @@ public class OverlayTest {
 
     private ServiceController<GestureService> service;
 
-    /**
-     * A test that ends mid-animation or just after a click leaves static library state that stops
-     * later tests in the JVM: nineoldandroids' list of running animations (a new one then never
-     * gets frames) and ButterKnife's click debounce flag (later clicks are dropped).
-     */
+    /** A test that ends mid-animation or just after a click must not stop later ones. */
     @Before
     @After
     public void resetLibraries() throws Exception {
-        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestApps.resetLibraries();
     }
 
     @Test
@@ -283,9 +277,5 @@ public class OverlayTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

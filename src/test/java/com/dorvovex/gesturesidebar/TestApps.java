@@ -9,7 +9,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import android.os.Looper;
+
 import com.dorvovex.gesturesidebar.Utils.Data.PrefsHelper;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -45,5 +52,22 @@ public final class TestApps {
 
     public static SharedPreferences prefs() {
         return context().getSharedPreferences(PrefsHelper.PREF_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper's work for ms of clock time, then what that posted. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Clears what two libraries keep between tests in one JVM: nineoldandroids' running animations
+     * and ButterKnife's click debounce flag (left off, later clicks are dropped).
+     */
+    public static void resetLibraries() throws Exception {
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }
