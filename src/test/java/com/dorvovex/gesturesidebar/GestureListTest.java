@@ -6,6 +6,7 @@ import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -112,5 +113,13 @@ public class GestureListTest {
         idle(1000);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GestureAppPickerList.class.getName(), started.getComponent().getClassName());
+
+        // the second view shows the gestures saved now: Maps alone
+        activity.findViewById(R.id.changeView).performClick();
+        idle(2000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.container2).getVisibility());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("Maps", ((TextView) pager.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 }

@@ -128,8 +128,15 @@ public class MainActivityTest {
         assertNull(app.getNextStartedService());
     }
 
+    private Intent bootStartedService() {
+        app.clearStartedServices();
+        TestApps.context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        return app.getNextStartedService();
+    }
+
     @Test
-    public void bootCheckboxSavesItsOwnPreference() {
+    public void bootCheckboxDecidesWhetherBootStartsService() {
         TestApps.prefs().edit().putBoolean(PrefsKeys.SHOW_TUTORIAL, false)
                 .putBoolean(PrefsKeys.FIRST_LAUNCH, false)
                 .putBoolean(PrefsKeys.SERVICE_ENABLE, true).commit();
@@ -144,8 +151,11 @@ public class MainActivityTest {
         assertFalse(TestApps.prefs().getBoolean(PrefsKeys.SERVICE_ON_BOOT, true));
         assertTrue(serviceEnabled());
         assertTrue(circle(activity).isChecked());
+        assertNull(bootStartedService());
         click(boot);
         assertTrue(TestApps.prefs().getBoolean(PrefsKeys.SERVICE_ON_BOOT, false));
+        assertEquals(GestureService.class.getName(),
+                bootStartedService().getComponent().getClassName());
 
         // The next launch shows the saved choice.
         click(boot);

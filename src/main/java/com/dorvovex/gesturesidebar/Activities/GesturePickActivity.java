@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorvovex.gesturesidebar.Fragments.GesturePickListFragment;
+import com.dorvovex.gesturesidebar.Fragments.GesturePickPagerFragment;
 import com.dorvovex.gesturesidebar.R;
 
 import io.codetail.animation.ViewAnimationUtils;
@@ -97,6 +98,10 @@ public class GesturePickActivity extends AppCompatActivity {
     }
 
     private void animateToPager() {
+        // A new pager each time, so it loads the gestures saved now.
+        getSupportFragmentManager().beginTransaction().replace(R.id.container2,
+            new GesturePickPagerFragment()).commit();
+
         // The centre of changeView, taken from its edges; the circle closes into this point.
         int cx = (changeView.getLeft() + changeView.getRight()) / 2;
         int cy = (changeView.getTop() + changeView.getBottom()) / 2;
