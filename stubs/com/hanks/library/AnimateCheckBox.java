@@ -25,16 +25,8 @@ public class AnimateCheckBox extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mTick = new Path();
 
-    public AnimateCheckBox(Context context) {
-        this(context, null);
-    }
-
     public AnimateCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public AnimateCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setClickable(true);
     }
 

@@ -1,3 +1,4 @@
+// Stand-in for com.sdsmdg.harjot.crollerTest.Croller (the Croller library).
 package com.sdsmdg.harjot.crollerTest;
 
 import android.content.Context;
@@ -10,9 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A stand-in for the Croller library: a rotary knob. It draws a circle with an arc track around
- * it, and the part of the track up to the progress in a second colour. Dragging around the centre
- * sets the progress between min and max and reports it; setProgress does not report.
+ * A rotary knob. It draws a circle with an arc track around it, and the part of the track up to
+ * the progress in a second colour. Dragging around the centre sets the progress between min and
+ * max and reports it; setProgress does not report.
  */
 public class Croller extends View {
 
@@ -34,10 +35,6 @@ public class Croller extends View {
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcRect = new RectF();
-
-    public Croller(Context context) {
-        this(context, null);
-    }
 
     public Croller(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,10 +58,6 @@ public class Croller extends View {
     public void setMax(int max) {
         this.max = max;
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     public void setProgress(int progress) {

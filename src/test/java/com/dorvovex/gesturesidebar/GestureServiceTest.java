@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18 and 19: the quick-settings tile, and GestureService's overlay and notification. */
+/** The quick-settings tile, and GestureService's overlay and notification. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureServiceTest {
     private final ShadowApplication app = shadowOf((Application) TestApps.context());

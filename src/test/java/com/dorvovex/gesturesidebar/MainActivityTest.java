@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 4 and 20: the main screen's start, service circle, boot checkbox and first run. */
+/** The main screen: its start, service circle, enable on boot and first run. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final ShadowApplication app = shadowOf((Application) TestApps.context());

@@ -9,7 +9,6 @@ import android.gesture.GestureStroke;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -22,8 +21,6 @@ import com.dorvovex.gesturesidebar.Services.GestureService;
 import com.dorvovex.gesturesidebar.UI.GestureSidebarView;
 import com.dorvovex.gesturesidebar.Utils.Data.DatabaseHelper;
 import com.dorvovex.gesturesidebar.Utils.Data.PrefsKeys;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +35,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -161,6 +156,18 @@ public class OverlayTest {
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, overlay.getLayoutParams().width);
         draw(overlay, VEE);
         assertEquals(notes, nextStarted().getComponent());
+    }
+
+    /** A second gesture for an app that has one reaches the running overlay too. */
+    @Test
+    public void gestureAddedWhileRunningLaunchesItsApp() {
+        ComponentName maps = saveApp("com.example.maps", "Maps", App.APP_TYPE.GESTURE_APP, VEE);
+        GestureSidebarView overlay = start();
+        saveApp("com.example.maps", "Maps", App.APP_TYPE.GESTURE_APP, LINE);
+        idle(100);
+        open(overlay);
+        draw(overlay, LINE);
+        assertEquals(maps, nextStarted().getComponent());
     }
 
     @Test

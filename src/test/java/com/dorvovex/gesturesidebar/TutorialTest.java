@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the tutorial's four pages, its end, and the main screen's return and feature tour. */
+/** The tutorial: its four pages, its end, and the main screen's return and feature tour. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 

@@ -19,16 +19,8 @@ public class SpinKitView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();
 
-    public SpinKitView(Context context) {
-        this(context, null);
-    }
-
     public SpinKitView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SpinKitView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         TypedValue value = new TypedValue();
         boolean found = context.getTheme().resolveAttribute(android.R.attr.colorAccent, value, true);
         mPaint.setColor(found ? value.data : 0xFF9E9E9E);

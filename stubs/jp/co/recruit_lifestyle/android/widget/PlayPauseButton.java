@@ -24,16 +24,8 @@ public class PlayPauseButton extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
 
-    public PlayPauseButton(Context context) {
-        this(context, null);
-    }
-
     public PlayPauseButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PlayPauseButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setClickable(true);
         mPaint.setColor(Color.WHITE);
     }

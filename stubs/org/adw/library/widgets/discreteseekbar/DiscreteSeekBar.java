@@ -33,16 +33,8 @@ public class DiscreteSeekBar extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int mAccent;
 
-    public DiscreteSeekBar(Context context) {
-        this(context, null);
-    }
-
     public DiscreteSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DiscreteSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mMin = attrs == null ? 0 : attrs.getAttributeIntValue(NS, "dsb_min", 0);
         mMax = attrs == null ? 100 : attrs.getAttributeIntValue(NS, "dsb_max", 100);
         mValue = clamp(attrs == null ? mMin : attrs.getAttributeIntValue(NS, "dsb_value", mMin));
@@ -57,10 +49,6 @@ public class DiscreteSeekBar extends View {
 
     public void setProgress(int value) {
         setProgress(value, false);
-    }
-
-    public int getProgress() {
-        return mValue;
     }
 
     private void setProgress(int value, boolean fromUser) {

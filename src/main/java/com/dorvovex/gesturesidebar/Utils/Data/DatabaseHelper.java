@@ -75,12 +75,12 @@ public class DatabaseHelper {
             db.insert(DbKeys.DATABASE_TABLE, null, values);
             db.close();
 
-            // After the insert, the package name goes to the gesture list key for GESTURE_APP and
-            // to the favourites key for every other type.
+            // After the insert, a new marker goes to the gesture list key for GESTURE_APP and to
+            // the favourites key for every other type.
             if (app.type.equals(App.APP_TYPE.GESTURE_APP.getValue()))
-                new PrefsHelper().saveString(PrefsKeys.GESTURE_LIST_UPDATE, app.packageName, context);
+                new PrefsHelper().saveString(PrefsKeys.GESTURE_LIST_UPDATE, UUID.randomUUID().toString(), context);
             else
-                new PrefsHelper().saveString(PrefsKeys.FAV_LIST_UPDATE, app.packageName, context);
+                new PrefsHelper().saveString(PrefsKeys.FAV_LIST_UPDATE, UUID.randomUUID().toString(), context);
         }
     }
 
@@ -131,8 +131,7 @@ public class DatabaseHelper {
             db.update(DbKeys.DATABASE_TABLE, values, DbKeys.APP_ID+" =? ", new String[]{String.valueOf(app.uid)});
             db.close();
 
-            // Unlike addApp, an update or removal stores a new random marker: an unchanged value
-            // would tell the listeners nothing.
+            // A new random marker: an unchanged value would tell the listeners nothing.
             if (app.type.equals(App.APP_TYPE.GESTURE_APP.getValue()))
                 new PrefsHelper().saveString(PrefsKeys.GESTURE_LIST_UPDATE, UUID.randomUUID().toString(), context);
             else

@@ -78,8 +78,8 @@ public class PrefsKeys {
     public static String SIDEBAR_STYLE_HALFSCREEN = GestureSidebarView.GESTUREVIEW_STYLE.HALFSCREEN.getValue();
 
     /**
-     * DatabaseHelper writes these after each change. addApp stores the package name, while
-     * updateApp and removeApp store an empty string. Gesture-type changes go to
+     * DatabaseHelper writes these after each change. addApp, updateApp and removeApp store a new
+     * random marker, so that every change reaches the listeners. Gesture-type changes go to
      * GESTURE_LIST_UPDATE and all other types to FAV_LIST_UPDATE.
      */
     public static String FAV_LIST_UPDATE = "favListUpdate";
