@@ -75,12 +75,7 @@ public class DatabaseHelper {
             db.insert(DbKeys.DATABASE_TABLE, null, values);
             db.close();
 
-            // After the insert, a new marker goes to the gesture list key for GESTURE_APP and to
-            // the favourites key for every other type.
-            if (app.type.equals(App.APP_TYPE.GESTURE_APP.getValue()))
-                new PrefsHelper().saveString(PrefsKeys.GESTURE_LIST_UPDATE, UUID.randomUUID().toString(), context);
-            else
-                new PrefsHelper().saveString(PrefsKeys.FAV_LIST_UPDATE, UUID.randomUUID().toString(), context);
+            notifyListChanged(app);
         }
     }
 
@@ -131,11 +126,7 @@ public class DatabaseHelper {
             db.update(DbKeys.DATABASE_TABLE, values, DbKeys.APP_ID+" =? ", new String[]{String.valueOf(app.uid)});
             db.close();
 
-            // A new random marker: an unchanged value would tell the listeners nothing.
-            if (app.type.equals(App.APP_TYPE.GESTURE_APP.getValue()))
-                new PrefsHelper().saveString(PrefsKeys.GESTURE_LIST_UPDATE, UUID.randomUUID().toString(), context);
-            else
-                new PrefsHelper().saveString(PrefsKeys.FAV_LIST_UPDATE, UUID.randomUUID().toString(), context);
+            notifyListChanged(app);
         }
     }
 
@@ -156,11 +147,19 @@ public class DatabaseHelper {
             db.delete(DbKeys.DATABASE_TABLE, DbKeys.TYPE +" = ? AND "+DbKeys.PACKAGENAME+" = ?", new String[] {app.type, app.packageName});
             db.close();
 
-            if (app.type.equals(App.APP_TYPE.GESTURE_APP.getValue()))
-                new PrefsHelper().saveString(PrefsKeys.GESTURE_LIST_UPDATE, UUID.randomUUID().toString(), context);
-            else
-                new PrefsHelper().saveString(PrefsKeys.FAV_LIST_UPDATE, UUID.randomUUID().toString(), context);
+            notifyListChanged(app);
         }
+    }
+
+    /**
+     * Writes a new random marker to the gesture list key for GESTURE_APP and to the favourites key
+     * for every other type: an unchanged value would tell the listeners nothing.
+     */
+    private void notifyListChanged(App app) {
+        if (app.type.equals(App.APP_TYPE.GESTURE_APP.getValue()))
+            new PrefsHelper().saveString(PrefsKeys.GESTURE_LIST_UPDATE, UUID.randomUUID().toString(), context);
+        else
+            new PrefsHelper().saveString(PrefsKeys.FAV_LIST_UPDATE, UUID.randomUUID().toString(), context);
     }
 
     /**
