@@ -3,6 +3,8 @@ package com.dorvovex.gesturesidebar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorvovex.gesturesidebar.Activities.AdvancedOptions;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.dorvovex.gesturesidebar.TestApps.idle;
@@ -44,7 +47,9 @@ public class CustomizeSidebarTest {
         return activity;
     }
 
+    /** A phone's tall screen, where an expanded card's panel reaches into its collapsed card. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void cardExpandsAndEachItemOpensItsScreen() {
         CustomizeSidebar activity = open();
         View card1 = activity.findViewById(R.id.card1);
@@ -65,6 +70,15 @@ public class CustomizeSidebarTest {
         idle(2000);
         assertEquals(normal, card1.getHeight(), 1);
         assertEquals(normal, card2.getHeight(), 1);
+        // A tap on the collapsed card's lower part expands it; its faded panel takes no taps.
+        int[] at = new int[2];
+        card1.getLocationInWindow(at);
+        View b1 = activity.findViewById(R.id.back_layout1);
+        System.out.println("DBG card " + at[0]+","+at[1]+" h="+card1.getHeight()+" back y="+b1.getY()+" h="+b1.getHeight()+" vis="+b1.getVisibility()+" alpha="+b1.getAlpha()+" item1 h="+activity.findViewById(R.id.back_layout1_item1).getHeight());
+        tap(activity, at[0] + card1.getWidth() / 2, at[1] + card1.getHeight() - 5);
+        idle(2000);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(2 * normal, card1.getHeight(), 2);
 
         Object[][] items = {
                 {R.id.card1, R.id.back_layout1_item1, GesturePickActivity.class},
@@ -74,7 +88,7 @@ public class CustomizeSidebarTest {
                 {R.id.card3, R.id.back_layout3_item2, MoreStyling.class},
                 {R.id.card4, R.id.back_layout4_item1, AdvancedOptions.class},
         };
-        int expanded = 0;
+        int expanded = R.id.card1;
         for (Object[] item : items) {
             if ((int) item[0] != expanded) {
                 activity.findViewById((int) item[0]).performClick();
@@ -101,5 +115,12 @@ public class CustomizeSidebarTest {
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.default_pack));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static void tap(Activity activity, float x, float y) {
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -116,6 +116,8 @@ public class GestureAppPickerTest {
         draw(pad, 20, 180, 100, 20, 180, 180);
         assertEquals(5, ShadowToast.shownToastCount());
         picker.findViewById(R.id.close).performClick();
+        // a stroke while the pad fades out is dropped
+        draw(pad, 20, 20, 180, 180);
         idle(2000);
         assertEquals(2, db.getAllGestureApps().size());
 

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static com.dorvovex.gesturesidebar.TestApps.idle;
 import static org.junit.Assert.assertEquals;
@@ -119,5 +120,16 @@ public class GestureListTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("Maps", ((TextView) pager.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Leaving before the list has loaded and settled its header crashes nothing. */
+    @Test
+    public void leavingBeforeTheListLoadsCrashesNothing() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Robolectric.buildActivity(GesturePickActivity.class).setup().pause().stop().destroy();
+        assertEquals(1, loads.size());
+        loads.get(0).run();
+        idle(1000);
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.dorvovex.gesturesidebar.GestureListTest.draw;
@@ -119,6 +120,34 @@ public class GesturesEditTest {
         draw(pad, 20, 20, 100, 60, 140, 20);
         assertEquals(40f, storedHeight("Mail"), 0.01f);
         assertEquals(200f, storedHeight("Maps"), 0.01f);
+    }
+
+    /** A card made again off-screen leaves drawing to the shown card. */
+    @Test
+    public void cardsMadeAgainOffScreenLeaveDrawingToTheEditedCard() {
+        db.addApp(gestureApp("com.example.camera", "Camera", 0, 0, 100, 200, 200, 0));
+        db.addApp(gestureApp("com.example.clock", "Clock", 0, 0, 200, 0, 0, 200));
+        launch(true);
+        card("Camera").findViewById(R.id.edit).performClick();
+        // Camera's card is dropped on the fourth card and made again on the third.
+        for (int page : new int[]{1, 2, 3, 2}) {
+            pager.setCurrentItem(page, false);
+            idle(100);
+        }
+        assertFalse(pad.isEnabled());
+        draw(pad, 20, 20, 100, 60, 140, 20);
+        assertEquals(200f, storedHeight("Camera"), 0.01f);
+    }
+
+    /** Leaving before the cards have loaded crashes nothing. */
+    @Test
+    public void leavingBeforeTheCardsLoadCrashesNothing() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Robolectric.buildActivity(GesturesEditActivity.class).setup().pause().stop().destroy();
+        assertEquals(1, loads.size());
+        loads.get(0).run();
+        idle(1000);
     }
 
     @Test

@@ -112,8 +112,27 @@ public class IconPackTest {
         return icons;
     }
 
+    /** The favourites' folder shortcut, as read back: its intent and folder, or null. */
+    private static String folderShortcut() {
+        for (App app : new DatabaseHelper(TestApps.context()).getAllFavApps())
+            if (app.type.equals(App.APP_TYPE.FOLDER_SHORTCUT.getValue()))
+                return app.intent + " in " + app.belongsTo;
+        return null;
+    }
+
     @Test
     public void choosingPackOrDefaultRewritesStoredIcons() throws Exception {
+        // A folder shortcut keeps its intent and folder through each rewrite.
+        App shortcut = new App();
+        shortcut.packageName = "com.example.clock";
+        shortcut.className = "com.example.clock.Main";
+        shortcut.name = "Alarm";
+        shortcut.type = App.APP_TYPE.FOLDER_SHORTCUT.getValue();
+        shortcut.intent = "#Intent;action=com.example.clock.ALARM;end";
+        shortcut.belongsTo = "Tools";
+        shortcut.icon = new ColorDrawable(Color.BLUE);
+        new DatabaseHelper(TestApps.context()).addApp(shortcut);
+        String kept = shortcut.intent + " in Tools";
         installPack(false);
         Dialog dialog = openDialog();
         assertEquals(1, ((ListView) dialog.findViewById(R.id.list)).getAdapter().getCount());
@@ -125,6 +144,7 @@ public class IconPackTest {
         // The pack has an icon for Notes only; Clock keeps the stored one.
         assertEquals(Color.RED, (int) storedIcons().get("com.example.notes"));
         assertEquals(Color.BLUE, (int) storedIcons().get("com.example.clock"));
+        assertEquals(kept, folderShortcut());
 
         dialog = openDialog();
         dialog.findViewById(R.id.default_pack).performClick();
@@ -136,6 +156,7 @@ public class IconPackTest {
             assertNotEquals(Color.RED, pixel);
             assertNotEquals(Color.BLUE, pixel);
         }
+        assertEquals(kept, folderShortcut());
     }
 
     @Test

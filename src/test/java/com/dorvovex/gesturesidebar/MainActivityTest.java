@@ -118,6 +118,7 @@ public class MainActivityTest {
         assertTrue(circle(activity).isChecked());
         assertEquals(GestureService.class.getName(),
                 app.getNextStartedService().getComponent().getClassName());
+        assertNull(app.getNextStartedService());
 
         // Permission withdrawn since: restored as off and saved so.
         app.clearStartedServices();

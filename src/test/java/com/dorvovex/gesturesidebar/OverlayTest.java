@@ -203,15 +203,26 @@ public class OverlayTest {
         assertNotEquals(View.VISIBLE, favs.getVisibility());
     }
 
-    /** Landscape: the whole display takes gestures (the circle's stroke settings must not break it). */
+    /**
+     * Landscape: the whole display takes gestures (the circle's stroke settings must not break it).
+     * Turning to portrait refits the strip to the new display height.
+     */
     @Test
     @Config(qualifiers = "land")
-    public void landscapeStartTakesGestures() {
+    public void landscapeStartTakesGesturesAndTurningRefitsTheTrigger() {
         ComponentName maps = saveApp("com.example.maps", "Maps", App.APP_TYPE.GESTURE_APP, LINE);
         GestureSidebarView overlay = start();
         open(overlay);
         draw(overlay, LINE);
         assertEquals(maps, nextStarted().getComponent());
+        idle(1000);
+
+        RuntimeEnvironment.setQualifiers("port");
+        overlay.dispatchConfigurationChanged(TestApps.context().getResources().getConfiguration());
+        idle(100);
+        int height = TestApps.context().getResources().getDisplayMetrics().heightPixels;
+        assertEquals(470, height);
+        assertEquals(height * PrefsKeys.TRIGGER_HEIGHT_DEFAULT / 100, overlay.getLayoutParams().height);
     }
 
     private ComponentName saveApp(String pkg, String label, App.APP_TYPE type, float[][] points) {

@@ -358,6 +358,8 @@ public class AdvancedOptions extends AppCompatActivity implements AnimateCheckBo
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
+                // A second back while this runs finishes at once instead of starting it again.
+                mAnimState = ANIM_STATE.EXITING;
             }
             @Override
             public void onAnimationEnd(Animator animation) {

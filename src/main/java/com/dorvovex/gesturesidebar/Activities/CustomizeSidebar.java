@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.dorvovex.gesturesidebar.R;
@@ -544,8 +545,8 @@ public class CustomizeSidebar extends AppCompatActivity {
             final String[] mMainString = getResources().getStringArray(R.array.cust_activity_main_titles);
 
 
-            // The panel is made visible before any animation runs. Hidden panels are only faded to
-            // alpha 0 and stay VISIBLE.
+            // The panel is made visible before any animation runs. Hidden panels are faded to alpha
+            // 0 and then made INVISIBLE, so they take no taps.
             mBacks[index].setVisibility(View.VISIBLE);
 
             int displayHeight = utils.getDisplayHeight(getApplicationContext());
@@ -592,6 +593,12 @@ public class CustomizeSidebar extends AppCompatActivity {
 
                 ObjectAnimator mBackAnim = ObjectAnimator.ofFloat(mBacks[lastValue], "alpha", 1, 0);
                 mBackAnim.setDuration(150);
+                mBackAnim.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        mBacks[lastValue].setVisibility(View.INVISIBLE);
+                    }
+                });
                 mBackAnim.start();
             }
 

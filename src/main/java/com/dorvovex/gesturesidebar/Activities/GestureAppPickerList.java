@@ -414,6 +414,9 @@ public class GestureAppPickerList extends AppCompatActivity implements CustomGet
 
     @Override
     public void onGestureEnded(CustomGetureOverlayView overlay, MotionEvent event) {
+        // Done, close and back clear the selection before the pick screen has faded out.
+        if(selectedApp == null)
+            return;
         Gesture gesture = overlay.getGesture();
 
         if(gesture.getLength() < Keys.GESTURE_LENGTH_THRESHOLD) {

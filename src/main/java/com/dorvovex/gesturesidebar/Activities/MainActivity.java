@@ -213,8 +213,11 @@ public class MainActivity extends AppCompatActivity implements AnimCheckBox.OnCh
                                     , PrefsKeys.SERVICE_ENABLE_DEFAULT
                                     , getApplicationContext())
                                     && utils.canDraw(getApplicationContext());
+                    // A box that changes calls enableService itself through onChange.
+                    boolean unchanged = mServiceCheckBox.isChecked() == check;
                     mServiceCheckBox.setChecked(check, true);
-                    enableService(check);
+                    if (unchanged)
+                        enableService(check);
                 }
             });
         }

@@ -277,7 +277,9 @@ public class StyleSelectorActivity extends AppCompatActivity implements ViewPage
         anim.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
-
+                // A second back or Done while this runs finishes at once instead of starting it
+                // again.
+                mAnimState = ANIM_STATE.EXITTING;
             }
 
             @Override

@@ -126,11 +126,12 @@ public class GesturePickListFragment extends Fragment implements ObservableScrol
         mActionBarSize = getActionBarSize();
         // onScrollChanged reads the overlay height and the title width, which are 0 until layout
         // has run. The 500 ms wait gives layout time to finish, and the width-0 branch below
-        // covers the case where it has not.
+        // covers the case where it has not. A view destroyed within the wait is left alone.
         mTitleView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                onScrollChanged(0, false, false);
+                if(mOverlayView != null)
+                    onScrollChanged(0, false, false);
             }
         }, 500);
     }
@@ -144,6 +145,9 @@ public class GesturePickListFragment extends Fragment implements ObservableScrol
             @Override
             protected void onPostExecute(final List<App> list) {
                 super.onPostExecute(list);
+                // The view may be gone by now.
+                if(mListView == null)
+                    return;
                 // An empty result gets one placeholder row. The returned list must be mutable,
                 // because it is added to here and removed from on delete.
                 if(list.isEmpty()) {

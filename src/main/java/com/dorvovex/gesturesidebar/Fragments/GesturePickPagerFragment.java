@@ -263,6 +263,9 @@ public class GesturePickPagerFragment extends Fragment implements ViewPager.Page
         @Override
         protected void onPostExecute(List<App> gestures) {
             super.onPostExecute(gestures);
+            // The view may be gone by now.
+            if (mViewPager == null)
+                return;
             list.clear();
             list.addAll(gestures);
             if (list != null && !list.isEmpty())
@@ -317,23 +320,26 @@ public class GesturePickPagerFragment extends Fragment implements ViewPager.Page
                 container.addView(layout);
             } else {
                 icon.setImageDrawable(app.icon);
+                // Neighbouring cards are also made off-screen; only the shown card switches the
+                // overlay.
                 if (editPosition == position) {
                     mCardText.setText("DONE");
                     mEdit.setCardBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.blue_grey, null));
-                    mGestureView.setEnabled(true);
-                } else {
+                    mGestureView.setEnabled(position == mViewPager.getCurrentItem());
+                } else if (position == mViewPager.getCurrentItem()) {
                     mGestureView.setEnabled(false);
                 }
                 mEdit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The card text toggles between EDIT and DONE. Pressing DONE on a card
-                        // other than the one being edited shows a toast and scrolls back to the
-                        // edited card.
+                        // The card text toggles between EDIT and DONE. Pressing the button on a
+                        // card other than the one being edited shows a toast and scrolls back to
+                        // the edited card.
                         isEditEnabled = mCardText.getText().equals("EDIT");
                         mCardText.setText(isEditEnabled ? "DONE" : "EDIT");
                         if (isEditEnabled || editPosition != -1)
-                            if (!isEditEnabled && editPosition != position) {
+                            if (editPosition != -1 && editPosition != position) {
+                                mCardText.setText("EDIT");
                                 utils.showToast("Finish editing " + list.get(editPosition).name, getContext());
                                 mViewPager.setCurrentItem(editPosition, true);
                             } else {

@@ -928,6 +928,8 @@ public class GestureSidebarView extends RelativeLayout implements CustomGetureOv
         super.onConfigurationChanged(newConfig);
         // configuration changes :D
 
+        // The trigger's height and position are shares of the display height, which has changed.
+        mSettingsObserver.init(false, PrefsKeys.TRIGGER_HEIGHT);
         if (mState == STATE.COLLAPSED) {
             // Re-applies the trigger window size for the new orientation before the inner views
             // are resized.

@@ -85,7 +85,7 @@ public class HorizontalRecyclerView extends RecyclerView {
 
             // this results in pixels
             int scrollYPixels = (int) scrollY;
-            smoothScrollBy(scrollYPixels, mScrollDuration);
+            smoothScrollBy(0, scrollYPixels);
         }
     }
 

@@ -123,7 +123,7 @@ public class Utils {
 
   public int getActionBarSize(Context context) {
     final TypedValue typedValue = new TypedValue();
-    final int[] textSizeAttr = new int[] { android.R.attr.textSize };
+    final int[] textSizeAttr = new int[] { R.attr.actionBarSize };
     final int indexOfAttrTextSize = 0;
     final TypedArray a = context.obtainStyledAttributes(typedValue.data, textSizeAttr);
     // -1 is returned when the attribute does not resolve; the TypedArray must be recycled after

@@ -254,14 +254,15 @@ public class DatabaseHelper {
 
                         // Indexes follow the column order in DbKeys.DATABASE_CREATE: 0 app_id, 1
                         // gesture, 2 packageName, 3 className, 4 name, 5 icon, 6 intent, 7
-                        // appOrder, 8 type, 9 belongsTo. Index 6 is skipped, so the intent is not
-                        // loaded. Reordering the table columns shifts every read here.
+                        // appOrder, 8 type, 9 belongsTo. Reordering the table columns shifts every
+                        // read here.
                         app.uid = cursor.getInt(0);
                         app.setGestureString(cursor.getString(1));
                         app.packageName = cursor.getString(2);
                         app.className = cursor.getString(3);
                         app.name = cursor.getString(4);
                         app.setIcon(cursor.getBlob(5), context);
+                        app.intent = cursor.getString(6);
                         app.order = cursor.getInt(7);
                         app.type = cursor.getString(8);
                         app.belongsTo = cursor.getString(9);
@@ -354,15 +355,16 @@ public class DatabaseHelper {
 
                         App app = new App();
 
-                        // The gesture string and belongsTo are not read here, so favourite apps
-                        // come back without their folder.
+                        // The gesture string is not read here.
                         app.uid = cursor.getInt(0);
                         app.packageName = cursor.getString(2);
                         app.className = cursor.getString(3);
                         app.name = cursor.getString(4);
                         app.setIcon(cursor.getBlob(5), context);
+                        app.intent = cursor.getString(6);
                         app.order = cursor.getInt(7);
                         app.type = cursor.getString(8);
+                        app.belongsTo = cursor.getString(9);
 
                         appList.add(app);
 
