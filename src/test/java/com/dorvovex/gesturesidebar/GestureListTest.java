@@ -1,5 +1,6 @@
 package com.dorvovex.gesturesidebar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.gesture.Gesture;
 import android.gesture.GesturePoint;
@@ -122,14 +123,19 @@ public class GestureListTest {
         assertEquals("Maps", ((TextView) pager.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 
-    /** Leaving before the list has loaded and settled its header crashes nothing. */
-    @Test
-    public void leavingBeforeTheListLoadsCrashesNothing() {
+    /** Opens and leaves screen before its one background load has run, then runs that load. */
+    static void leaveBeforeTheLoad(Class<? extends Activity> screen) {
         List<Runnable> loads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(loads::add);
-        Robolectric.buildActivity(GesturePickActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(screen).setup().pause().stop().destroy();
         assertEquals(1, loads.size());
         loads.get(0).run();
         idle(1000);
+    }
+
+    /** Leaving before the list has loaded and settled its header crashes nothing. */
+    @Test
+    public void leavingBeforeTheListLoadsCrashesNothing() {
+        leaveBeforeTheLoad(GesturePickActivity.class);
     }
 }

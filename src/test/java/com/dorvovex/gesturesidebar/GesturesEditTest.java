@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static com.dorvovex.gesturesidebar.GestureListTest.draw;
@@ -142,12 +141,7 @@ public class GesturesEditTest {
     /** Leaving before the cards have loaded crashes nothing. */
     @Test
     public void leavingBeforeTheCardsLoadCrashesNothing() {
-        List<Runnable> loads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loads::add);
-        Robolectric.buildActivity(GesturesEditActivity.class).setup().pause().stop().destroy();
-        assertEquals(1, loads.size());
-        loads.get(0).run();
-        idle(1000);
+        GestureListTest.leaveBeforeTheLoad(GesturesEditActivity.class);
     }
 
     @Test
