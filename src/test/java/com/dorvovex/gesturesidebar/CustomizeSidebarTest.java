@@ -73,8 +73,6 @@ public class CustomizeSidebarTest {
         // A tap on the collapsed card's lower part expands it; its faded panel takes no taps.
         int[] at = new int[2];
         card1.getLocationInWindow(at);
-        View b1 = activity.findViewById(R.id.back_layout1);
-        System.out.println("DBG card " + at[0]+","+at[1]+" h="+card1.getHeight()+" back y="+b1.getY()+" h="+b1.getHeight()+" vis="+b1.getVisibility()+" alpha="+b1.getAlpha()+" item1 h="+activity.findViewById(R.id.back_layout1_item1).getHeight());
         tap(activity, at[0] + card1.getWidth() / 2, at[1] + card1.getHeight() - 5);
         idle(2000);
         assertNull(shadowOf(activity).getNextStartedActivity());
