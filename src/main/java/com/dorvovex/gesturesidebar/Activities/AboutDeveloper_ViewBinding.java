@@ -33,11 +33,11 @@ public class AboutDeveloper_ViewBinding implements Unbinder {
   /**
    * Each of these three keeps a view that got a click listener, so unbind() can detach it again.
    */
-  private View view2131755199;
+  private View shareIconView;
 
-  private View view2131755201;
+  private View rateIconView;
 
-  private View view2131755204;
+  private View closeView;
 
   @UiThread
   public AboutDeveloper_ViewBinding(AboutDeveloper target) {
@@ -61,7 +61,7 @@ public class AboutDeveloper_ViewBinding implements Unbinder {
     target.mButtonContainer = Utils.findRequiredViewAsType(source, R.id.button_container, "field 'mButtonContainer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.share_icon, "field 'mShareIcon' and method 'shareIconClick'");
     target.mShareIcon = Utils.castView(view, R.id.share_icon, "field 'mShareIcon'", ShineButton.class);
-    view2131755199 = view;
+    shareIconView = view;
     // The debouncing listener drops rapid repeat taps, so shareIconClick is not run twice for one
     // double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class AboutDeveloper_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rate_icon, "field 'mRateIcon' and method 'rateIconClick'");
     target.mRateIcon = Utils.castView(view, R.id.rate_icon, "field 'mRateIcon'", ShineButton.class);
-    view2131755201 = view;
+    rateIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class AboutDeveloper_ViewBinding implements Unbinder {
     target.mFabParent = Utils.findRequiredViewAsType(source, R.id.fab_parent, "field 'mFabParent'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.close, "field 'mClose' and method 'closeClick'");
     target.mClose = Utils.castView(view, R.id.close, "field 'mClose'", FloatingActionButton.class);
-    view2131755204 = view;
+    closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -137,11 +137,11 @@ public class AboutDeveloper_ViewBinding implements Unbinder {
 
     // The anonymous listeners hold the activity, so they are removed before the view references
     // are dropped.
-    view2131755199.setOnClickListener(null);
-    view2131755199 = null;
-    view2131755201.setOnClickListener(null);
-    view2131755201 = null;
-    view2131755204.setOnClickListener(null);
-    view2131755204 = null;
+    shareIconView.setOnClickListener(null);
+    shareIconView = null;
+    rateIconView.setOnClickListener(null);
+    rateIconView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
   }
 }

@@ -24,7 +24,7 @@ import com.dorvovex.gesturesidebar.R;
 public class FavListPicker_ViewBinding implements Unbinder {
   private FavListPicker target;
 
-  private View view2131755207;
+  private View backView;
 
   @UiThread
   public FavListPicker_ViewBinding(FavListPicker target) {
@@ -47,7 +47,7 @@ public class FavListPicker_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
     target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", SpinKitView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'backClick'");
-    view2131755207 = view;
+    backView = view;
     // Collapses rapid repeated taps into a single backClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class FavListPicker_ViewBinding implements Unbinder {
     target.mProgress = null;
 
     // Removes the listener so the back view no longer refers to the activity.
-    view2131755207.setOnClickListener(null);
-    view2131755207 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -29,11 +29,11 @@ import io.codetail.widget.RevealFrameLayout;
 public class GestureAppPickerList_ViewBinding implements Unbinder {
   private GestureAppPickerList target;
 
-  private View view2131755248;
+  private View doneView;
 
-  private View view2131755207;
+  private View backView;
 
-  private View view2131755204;
+  private View closeView;
 
   @UiThread
   public GestureAppPickerList_ViewBinding(GestureAppPickerList target) {
@@ -53,7 +53,7 @@ public class GestureAppPickerList_ViewBinding implements Unbinder {
     // and the listener goes on that same view.
     view = Utils.findRequiredView(source, R.id.done, "field 'mDone' and method 'doneClick'");
     target.mDone = Utils.castView(view, R.id.done, "field 'mDone'", CardView.class);
-    view2131755248 = view;
+    doneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class GestureAppPickerList_ViewBinding implements Unbinder {
     // The local view is reused for each click target. Each one is also kept in its own field so
     // unbind can remove its listener.
     view = Utils.findRequiredView(source, R.id.back, "method 'backClick'");
-    view2131755207 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class GestureAppPickerList_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.close, "method 'closeClick'");
-    view2131755204 = view;
+    closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,11 +125,11 @@ public class GestureAppPickerList_ViewBinding implements Unbinder {
     target.mGestureView = null;
 
     // All three click listeners are removed so none of the views keeps referring to the activity.
-    view2131755248.setOnClickListener(null);
-    view2131755248 = null;
-    view2131755207.setOnClickListener(null);
-    view2131755207 = null;
-    view2131755204.setOnClickListener(null);
-    view2131755204 = null;
+    doneView.setOnClickListener(null);
+    doneView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
   }
 }

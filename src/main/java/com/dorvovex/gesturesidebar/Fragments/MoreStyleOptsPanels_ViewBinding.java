@@ -26,13 +26,13 @@ public class MoreStyleOptsPanels_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept so that unbind can detach their listeners.
    */
-  private View view2131755331;
+  private View gestureStrokeColorView;
 
-  private View view2131755338;
+  private View circleStrokeColorView;
 
-  private View view2131755329;
+  private View gestureStrokeEnableView;
 
-  private View view2131755327;
+  private View circleStrokeEnableView;
 
   @UiThread
   public MoreStyleOptsPanels_ViewBinding(final MoreStyleOptsPanels target, View source) {
@@ -49,7 +49,7 @@ public class MoreStyleOptsPanels_ViewBinding implements Unbinder {
     target.mCircleStrokeWidthText = Utils.findRequiredViewAsType(source, R.id.circle_stroke_width_text, "field 'mCircleStrokeWidthText'", TextView.class);
     target.mCircleStrokeSeek = Utils.findRequiredViewAsType(source, R.id.circle_stroke_width_seek, "field 'mCircleStrokeSeek'", DiscreteSeekBar.class);
     view = Utils.findRequiredView(source, R.id.gesture_stroke_color, "method 'gestureStrokeColorClick'");
-    view2131755331 = view;
+    gestureStrokeColorView = view;
     // DebouncingOnClickListener drops further clicks until the first has been handled. A fast
     // double tap therefore opens one dialog or toggles once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class MoreStyleOptsPanels_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.circle_stroke_color, "method 'circleStrokeColorClick'");
-    view2131755338 = view;
+    circleStrokeColorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class MoreStyleOptsPanels_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.gesture_stroke_enable, "method 'gestureEnableClick'");
-    view2131755329 = view;
+    gestureStrokeEnableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class MoreStyleOptsPanels_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.circle_stroke_enable, "method 'circleEnableClick'");
-    view2131755327 = view;
+    circleStrokeEnableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,13 +106,13 @@ public class MoreStyleOptsPanels_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the views' references to the target held by the anonymous
     // classes.
-    view2131755331.setOnClickListener(null);
-    view2131755331 = null;
-    view2131755338.setOnClickListener(null);
-    view2131755338 = null;
-    view2131755329.setOnClickListener(null);
-    view2131755329 = null;
-    view2131755327.setOnClickListener(null);
-    view2131755327 = null;
+    gestureStrokeColorView.setOnClickListener(null);
+    gestureStrokeColorView = null;
+    circleStrokeColorView.setOnClickListener(null);
+    circleStrokeColorView = null;
+    gestureStrokeEnableView.setOnClickListener(null);
+    gestureStrokeEnableView = null;
+    circleStrokeEnableView.setOnClickListener(null);
+    circleStrokeEnableView = null;
   }
 }
