@@ -157,14 +157,14 @@ public class AboutDeveloper extends AppCompatActivity implements SlidingUpPanelL
         mButtonContainer.setLayoutParams(buttonParams);
         // The icon side is limited by both width and panel height. At 1080 x 2000: min(180, 150) =
         // 150.
-        int iconRadius = (int) Math.min((displayWidth / 6f), (panelHeight / 4f));
+        int iconSize = (int) Math.min((displayWidth / 6f), (panelHeight / 4f));
         ViewGroup.LayoutParams mShareParams = mShareIcon.getLayoutParams();
-        mShareParams.height = iconRadius;
-        mShareParams.width = iconRadius;
+        mShareParams.height = iconSize;
+        mShareParams.width = iconSize;
         mShareIcon.setLayoutParams(mShareParams);
         ViewGroup.LayoutParams mRateParams = mRateIcon.getLayoutParams();
-        mRateParams.height = iconRadius;
-        mRateParams.width = iconRadius;
+        mRateParams.height = iconSize;
+        mRateParams.width = iconSize;
         mRateIcon.setLayoutParams(mRateParams);
         ViewGroup.LayoutParams fabParentParams = mFabParent.getLayoutParams();
         fabParentParams.height = panelHeight;

@@ -407,12 +407,12 @@ public class AdvancedOptions extends AppCompatActivity implements AnimateCheckBo
      */
     protected int getActionBarSize() {
         final TypedValue typedValue = new TypedValue();
-        final int[] textSizeAttr = new int[]{R.attr.actionBarSize};
-        int indexOfAttrTextSize = 0;
-        final TypedArray a = obtainStyledAttributes(typedValue.data, textSizeAttr);
+        final int[] actionBarSizeAttr = new int[]{R.attr.actionBarSize};
+        int indexOfAttrActionBarSize = 0;
+        final TypedArray a = obtainStyledAttributes(typedValue.data, actionBarSizeAttr);
         // Falls back to -1 px if the attribute does not resolve, which makes every toolbar height
         // one pixel short.
-        int actionBarSize = a.getDimensionPixelSize(indexOfAttrTextSize, -1);
+        int actionBarSize = a.getDimensionPixelSize(indexOfAttrActionBarSize, -1);
         // The TypedArray is recycled only after the size has been read from it.
         a.recycle();
         return actionBarSize;

@@ -312,7 +312,7 @@ public class CustomizeSidebar extends AppCompatActivity {
 
 
         //CardAnims
-        final ValueAnimator mParentAnim = getCardAnimations();
+        final ValueAnimator mCardsAnim = getCardAnimations();
 
         mToolbarAnim.addListener(new Animator.AnimatorListener() {
             @Override
@@ -323,7 +323,7 @@ public class CustomizeSidebar extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                mParentAnim.start();
+                mCardsAnim.start();
             }
 
             @Override
@@ -469,10 +469,10 @@ public class CustomizeSidebar extends AppCompatActivity {
      */
     protected int getActionBarSize() {
         TypedValue typedValue = new TypedValue();
-        int[] textSizeAttr = new int[] { R.attr.actionBarSize };
-        int indexOfAttrTextSize = 0;
-        TypedArray a = obtainStyledAttributes(typedValue.data, textSizeAttr);
-        int actionBarSize = a.getDimensionPixelSize(indexOfAttrTextSize, -1);
+        int[] actionBarSizeAttr = new int[] { R.attr.actionBarSize };
+        int indexOfAttrActionBarSize = 0;
+        TypedArray a = obtainStyledAttributes(typedValue.data, actionBarSizeAttr);
+        int actionBarSize = a.getDimensionPixelSize(indexOfAttrActionBarSize, -1);
         a.recycle();
         return actionBarSize;
     }
@@ -497,16 +497,16 @@ public class CustomizeSidebar extends AppCompatActivity {
         else {
             isPrevCardAnimRunning = true;
 
-            int[] arr = new int[]{R.id.card1, R.id.card2, R.id.card3, R.id.card4};
+            int[] cardIds = new int[]{R.id.card1, R.id.card2, R.id.card3, R.id.card4};
 
-            int temp = v.getId();
+            int clickedId = v.getId();
 
             final int index;
             // Any id that is not card 1-3 is taken as card 4. This holds only because the handler
             // is bound to exactly these four ids.
-            if (arr[0] == temp) index = 0;
-            else if (arr[1] == temp) index = 1;
-            else if (arr[2] == temp) index = 2;
+            if (cardIds[0] == clickedId) index = 0;
+            else if (cardIds[1] == clickedId) index = 1;
+            else if (cardIds[2] == clickedId) index = 2;
             else index = 3;
 
             View[] mCardsArray = new View[4];

@@ -251,13 +251,13 @@ public class GestureAppPickerList extends AppCompatActivity implements CustomGet
 
         // Used as both width and height, so the gesture area is a square of two thirds of the
         // display width. A 1080 px display gives 720 x 720.
-        int containerRadius = (int)(utils.getDisplayWidth(getApplicationContext()) * 0.6666667f);
+        int containerSize = (int)(utils.getDisplayWidth(getApplicationContext()) * 0.6666667f);
         ViewGroup.LayoutParams cParams = mGestureContainer.getLayoutParams();
         ViewGroup.LayoutParams params = mGestureView.getLayoutParams();
-        cParams.height = containerRadius;
-        params.height = containerRadius;
-        cParams.width = containerRadius;
-        params.width = containerRadius;
+        cParams.height = containerSize;
+        params.height = containerSize;
+        cParams.width = containerSize;
+        params.width = containerSize;
         mGestureContainer.setLayoutParams(cParams);
         mGestureView.setLayoutParams(params);
 
@@ -265,7 +265,7 @@ public class GestureAppPickerList extends AppCompatActivity implements CustomGet
         // container 720: back title at 144, container at 384, app name at 1272, done at 1512.
         int backTitleY = (2 * mStatusHeight);
         int containerY = backTitleY + mStatusHeight + getActionBarSize();
-        int appNameY = containerY + containerRadius + getActionBarSize();
+        int appNameY = containerY + containerSize + getActionBarSize();
         int doneY = appNameY + getActionBarSize() + mStatusHeight;
         mBackTitle.setY(backTitleY);
         mGestureContainer.setY(containerY);
@@ -787,12 +787,12 @@ public class GestureAppPickerList extends AppCompatActivity implements CustomGet
 
     protected int getActionBarSize() {
         TypedValue typedValue = new TypedValue();
-        int[] textSizeAttr = new int[]{R.attr.actionBarSize};
-        int indexOfAttrTextSize = 0;
-        TypedArray a = obtainStyledAttributes(typedValue.data, textSizeAttr);
+        int[] actionBarSizeAttr = new int[]{R.attr.actionBarSize};
+        int indexOfAttrActionBarSize = 0;
+        TypedArray a = obtainStyledAttributes(typedValue.data, actionBarSizeAttr);
         // This is in pixels, or -1 if the theme does not define the attribute. The TypedArray must
         // be recycled after reading.
-        int actionBarSize = a.getDimensionPixelSize(indexOfAttrTextSize, -1);
+        int actionBarSize = a.getDimensionPixelSize(indexOfAttrActionBarSize, -1);
         a.recycle();
 
         return actionBarSize;

@@ -149,19 +149,19 @@ public class MainActivity extends AppCompatActivity implements AnimCheckBox.OnCh
         int displayHeight = utils.getDisplayHeight(getApplicationContext());
         // Half the shorter screen side, used as both width and height. On a 1080x1920 display the
         // checkbox is 540x540 px.
-        final int checkboxRadius = (int) (Math.min(displayHeight, displayWidth) * 0.5f);
+        final int checkboxSize = (int) (Math.min(displayHeight, displayWidth) * 0.5f);
 
         ViewGroup.LayoutParams checkParams = mServiceCheckBox.getLayoutParams();
-        checkParams.width = checkboxRadius;
-        checkParams.height = checkboxRadius;
+        checkParams.width = checkboxSize;
+        checkParams.height = checkboxSize;
         mServiceCheckBox.setLayoutParams(checkParams);
 
         // Places the checkbox so its bottom edge sits at the vertical centre of the area below the
         // status bar. With 1920 px height and a 63 px status bar: (1920-63)/2 - 540 = 388. The
         // titles then start at 388+540+63 = 991.
-        int transY = (displayHeight - mStatusBarHeight) / 2 - checkboxRadius;
+        int transY = (displayHeight - mStatusBarHeight) / 2 - checkboxSize;
         ViewHelper.setTranslationY(mServiceCheckBox, transY);
-        int titletransY = transY + checkboxRadius + mStatusBarHeight;
+        int titletransY = transY + checkboxSize + mStatusBarHeight;
         ViewHelper.setTranslationY(mTitleView, titletransY);
         ViewHelper.setTranslationY(mSecTitleView, titletransY + mMainTitleHeight);
 
@@ -319,13 +319,13 @@ public class MainActivity extends AppCompatActivity implements AnimCheckBox.OnCh
 
 
     private void activityReturnAnim(View view) {
-        int[] arr = new int[2];
-        view.getLocationOnScreen(arr);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
 
         // When no touch was recorded (touchX == 0), the horizontal origin falls back to half the
         // filler width.
-        int cx = (touchX != 0 ? (int) touchX : mFiller.getWidth() / 2) + arr[0];
-        int cy = (int) (arr[1] + touchY);
+        int cx = (touchX != 0 ? (int) touchX : mFiller.getWidth() / 2) + location[0];
+        int cy = (int) (location[1] + touchY);
         // The radius reaches the farthest corner. With a filler of 1080x1920 and origin (200,
         // 1500): dx=880, dy=1500, radius ≈ 1739.
         final int dx = Math.max(cx, mFiller.getWidth() - cx);
@@ -463,10 +463,10 @@ public class MainActivity extends AppCompatActivity implements AnimCheckBox.OnCh
     }
 
     private void openActivityWithAnim(View view, final Intent intent, final int reqCode) {
-        int[] arr = new int[2];
-        view.getLocationOnScreen(arr);
-        int cx = (touchX != 0 ? (int) touchX : mFiller.getWidth() / 2) + arr[0];
-        int cy = (int) (arr[1] + touchY);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        int cx = (touchX != 0 ? (int) touchX : mFiller.getWidth() / 2) + location[0];
+        int cy = (int) (location[1] + touchY);
 
         int dx = Math.max(cx, mFiller.getWidth() - cx);
         int dy = Math.max(cy, mFiller.getHeight() - cy);
@@ -557,13 +557,13 @@ public class MainActivity extends AppCompatActivity implements AnimCheckBox.OnCh
 
     protected int getActionBarSize() {
         TypedValue typedValue = new TypedValue();
-        int[] textSizeAttr = new int[]{R.attr.actionBarSize};
-        int indexOfAttrTextSize = 0;
+        int[] actionBarSizeAttr = new int[]{R.attr.actionBarSize};
+        int indexOfAttrActionBarSize = 0;
         TypedArray typedArray = obtainStyledAttributes(typedValue.data
-                , textSizeAttr);
+                , actionBarSizeAttr);
         // Returns -1 when the attribute does not resolve. The TypedArray must be recycled after
         // reading.
-        int actionBarSize = typedArray.getDimensionPixelSize(indexOfAttrTextSize, -1);
+        int actionBarSize = typedArray.getDimensionPixelSize(indexOfAttrActionBarSize, -1);
         typedArray.recycle();
         return actionBarSize;
     }

@@ -19,11 +19,11 @@ public class Tutorial extends AppCompatActivity implements PaperOnboardingOnRigh
     Utils utils = new Utils();
 
     @Override
-    protected void onCreate(Bundle bndl) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate, together with the call in onPause, so the screen opens and
         // closes with no transition animation.
         overridePendingTransition(R.anim.no_animation, R.anim.no_animation);
-        super.onCreate(bndl);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
         showTutorial();
     }

@@ -304,23 +304,22 @@ public class GesturePickListFragment extends Fragment implements ObservableScrol
         float scale = 1 + ScrollUtils.getFloat((flexibleRange - scrollY) / flexibleRange, 0, MAX_TEXT_SCROLL_SCALE);
         float backBtnSpace = getResources().getDimensionPixelSize(R.dimen.back_button_offset);
         float actionbarTitleOffset = getResources().getDimensionPixelSize(R.dimen.action_bar_title_offset);
-        // Holds the full screen width; it is halved where the centre is needed.
-        float screenCenter = getResources().getDisplayMetrics().widthPixels;
+        float screenWidth = getResources().getDisplayMetrics().widthPixels;
         float titleOffset = backBtnSpace + (actionbarTitleOffset * 2);
-        float offset = scrollY * ((screenCenter / 2) - titleOffset) / mGestureSpaceImageHeight;
+        float offset = scrollY * ((screenWidth / 2) - titleOffset) / mGestureSpaceImageHeight;
         // Starts with the title centred and moves it left as scrollY grows, stopping at
         // titleOffset.
-        float titleTranslationX = ScrollUtils.getFloat(-offset + (screenCenter - mTitleView.getWidth()) / 2, titleOffset,(screenCenter - mTitleView.getWidth()) / 2);
+        float titleTranslationX = ScrollUtils.getFloat(-offset + (screenWidth - mTitleView.getWidth()) / 2, titleOffset,(screenWidth - mTitleView.getWidth()) / 2);
         if(mTitleView.getWidth()==0)
-            titleTranslationX = ScrollUtils.getFloat(-offset + (screenCenter - scalePixels) / 2, titleOffset,(screenCenter - scalePixels) / 2);
+            titleTranslationX = ScrollUtils.getFloat(-offset + (screenWidth - scalePixels) / 2, titleOffset,(screenWidth - scalePixels) / 2);
         ViewHelper.setTranslationX(mTitleView, titleTranslationX);
         // The title fades in over the full header height.
         ViewHelper.setAlpha(mTitleView,ScrollUtils.getFloat(scrollY/ (float)mGestureSpaceImageHeight,0,1));
 
         // Translate main text
-        int translateCheckBox = (int) (mGestureSpaceImageHeight+ mStatusBarOffset - mCheckBoxSize * scale);
+        int translateMainText = (int) (mGestureSpaceImageHeight+ mStatusBarOffset - mCheckBoxSize * scale);
         // Moves at two-thirds of the scroll speed.
-        float translationY = translateCheckBox - (float) scrollY / 1.5f;
+        float translationY = translateMainText - (float) scrollY / 1.5f;
         ViewHelper.setTranslationY(mainText, translationY);
         if(scrollY > mGestureSpaceImageHeight - mActionBarSize)
             mainText.setVisibility(View.GONE);
@@ -338,12 +337,12 @@ public class GesturePickListFragment extends Fragment implements ObservableScrol
 
     protected int getActionBarSize() {
         TypedValue typedValue = new TypedValue();
-        int[] textSizeAttr = new int[] { R.attr.actionBarSize };
-        int indexOfAttrTextSize = 0;
-        TypedArray a = getActivity().obtainStyledAttributes(typedValue.data, textSizeAttr);
+        int[] actionBarSizeAttr = new int[] { R.attr.actionBarSize };
+        int indexOfAttrActionBarSize = 0;
+        TypedArray a = getActivity().obtainStyledAttributes(typedValue.data, actionBarSizeAttr);
         // Returns -1 if the theme lacks actionBarSize. The TypedArray must be recycled after
         // reading.
-        int actionBarSize = a.getDimensionPixelSize(indexOfAttrTextSize, -1);
+        int actionBarSize = a.getDimensionPixelSize(indexOfAttrActionBarSize, -1);
         a.recycle();
         return actionBarSize;
     }

@@ -121,7 +121,7 @@ public class GesturePickPagerFragment extends Fragment implements ViewPager.Page
 
         // The adapter is only attached once the list has loaded, so the pager has no pages before
         // that.
-        new getList().execute();
+        new GetListTask().execute();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class GesturePickPagerFragment extends Fragment implements ViewPager.Page
      * Loads the gesture apps on a background thread. onPostExecute then fills list and attaches
      * the adapter on the UI thread.
      */
-    private class getList extends AsyncTask<Void, Void, List<App>> {
+    private class GetListTask extends AsyncTask<Void, Void, List<App>> {
 
         @Override
         protected List<App> doInBackground(Void... params) {

@@ -137,7 +137,7 @@ public class GestureSidebarView extends RelativeLayout implements CustomGetureOv
 
     DatabaseHelper dbHelper;
 
-    List<App> list = new ArrayList<>();
+    List<App> gestureApps = new ArrayList<>();
 
     private int mTriggerWidth = PrefsKeys.TRIGGER_WIDTH_DEFAULT;
     private int mTriggerHeight = PrefsKeys.TRIGGER_HEIGHT_DEFAULT;
@@ -372,14 +372,12 @@ public class GestureSidebarView extends RelativeLayout implements CustomGetureOv
     }
 
     private void setupFavoriteList() {
-        // This local list shadows the field, which holds the gesture apps that launchGesture
-        // searches.
-        List<App> list = dbHelper.getAllFavApps();
+        List<App> favApps = dbHelper.getAllFavApps();
         isFavListEnabled = prefsHelper.getBoolean(PrefsKeys.FAV_LIST_ENABLE, PrefsKeys.FAV_LIST_ENABLE_DEFAULT, getContext());
         // Set even when the list is empty, so favourites added later by updateFavList are laid out.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        if (!list.isEmpty() && isFavListEnabled) {
-            mRecyclerView.setAdapter(new FavListAdapter(list));
+        if (!favApps.isEmpty() && isFavListEnabled) {
+            mRecyclerView.setAdapter(new FavListAdapter(favApps));
         } else {
             mSlidingLayout.setVisibility(GONE);
         }
@@ -404,14 +402,14 @@ public class GestureSidebarView extends RelativeLayout implements CustomGetureOv
     }
 
     /**
-     * Rebuilds the field list that launchGesture searches, so it must match the gestures added to
+     * Rebuilds gestureApps, which launchGesture searches, so it must match the gestures added to
      * mLib.
      */
     private void getGestures() {
-        list.clear();
-        list = dbHelper.getAllGestureApps();
+        gestureApps.clear();
+        gestureApps = dbHelper.getAllGestureApps();
 
-        for (App app : list) {
+        for (App app : gestureApps) {
             mLib.addGesture(app.packageName, app.gesture);
         }
     }
@@ -520,16 +518,16 @@ public class GestureSidebarView extends RelativeLayout implements CustomGetureOv
         }
     }
 
-    private void launchGesture(String app) {
-        App sApp = null;
+    private void launchGesture(String packageName) {
+        App matchedApp = null;
         // If several apps share a package name, the first one in the list is launched.
-        for (App info : list) {
-            if (info.packageName.equals(app)) {
-                sApp = info;
+        for (App info : gestureApps) {
+            if (info.packageName.equals(packageName)) {
+                matchedApp = info;
                 break;
             }
         }
-        launchApp(sApp);
+        launchApp(matchedApp);
     }
 
     private void launchApp(App app) {

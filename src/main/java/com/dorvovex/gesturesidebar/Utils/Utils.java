@@ -123,12 +123,12 @@ public class Utils {
 
   public int getActionBarSize(Context context) {
     final TypedValue typedValue = new TypedValue();
-    final int[] textSizeAttr = new int[] { R.attr.actionBarSize };
-    final int indexOfAttrTextSize = 0;
-    final TypedArray a = context.obtainStyledAttributes(typedValue.data, textSizeAttr);
+    final int[] actionBarSizeAttr = new int[] { R.attr.actionBarSize };
+    final int indexOfAttrActionBarSize = 0;
+    final TypedArray a = context.obtainStyledAttributes(typedValue.data, actionBarSizeAttr);
     // -1 is returned when the attribute does not resolve; the TypedArray must be recycled after
     // this read.
-    int actionBarHeight = a.getDimensionPixelSize(indexOfAttrTextSize, -1);
+    int actionBarHeight = a.getDimensionPixelSize(indexOfAttrActionBarSize, -1);
     a.recycle();
     return actionBarHeight;
   }

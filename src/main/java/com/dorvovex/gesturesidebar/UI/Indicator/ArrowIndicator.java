@@ -45,22 +45,22 @@ public class ArrowIndicator extends Indicator {
     }
 
     @Override
-    public ArrayList<ValueAnimator> onCreateAnimators(ARROW_DIRECTION mode) {
+    public ArrayList<ValueAnimator> onCreateAnimators(ARROW_DIRECTION direction) {
         ArrayList<ValueAnimator> animators = new ArrayList<>();
         final int[] DURATIONS = new int[]{720, 1020, 1280, 1020, 1020, 1020, 870, 1020, 1060};
         final int[] DELAY = new int[]{-60, 0, -170, 250, 250, 250, 460, 0, 450};
-        boolean isArrowUp = (mode == ARROW_DIRECTION.ARROW_UP);
-        boolean isArrowDown = (mode == ARROW_DIRECTION.ARROW_DOWN);
+        boolean isArrowUp = (direction == ARROW_DIRECTION.ARROW_UP);
+        boolean isArrowDown = (direction == ARROW_DIRECTION.ARROW_DOWN);
 
 
         for (int i = 0; i < 9; i++) {
 
-            boolean firstColumn = false;
+            boolean isArrowTip = false;
             if(isArrowUp) {
-                firstColumn = i == 1;
+                isArrowTip = i == 1;
             }
             else if(isArrowDown){
-                firstColumn = i == 7;
+                isArrowTip = i == 7;
             }
 
 
@@ -70,7 +70,7 @@ public class ArrowIndicator extends Indicator {
 
             // Each pulsing dot adds two animators, so the list holds 8 for up or down and 6
             // otherwise.
-            if (firstColumn || (i > 2 && i < 6)) {
+            if (isArrowTip || (i > 2 && i < 6)) {
                 final int index = i;
                 ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.5f, 1);
                 scaleAnim.setDuration(DURATIONS[i]);
@@ -102,19 +102,19 @@ public class ArrowIndicator extends Indicator {
                 animators.add(alphaAnim);
             }
 
-            boolean lastColumn = false;
+            boolean isHidden = false;
             if(isArrowUp)
             {
-                lastColumn = i == 7;
+                isHidden = i == 7;
             }
             else if(isArrowDown){
-                lastColumn = i == 1;
+                isHidden = i == 1;
             }
             else {
-                lastColumn = i == 7 || i == 1;
+                isHidden = i == 7 || i == 1;
             }
 
-            if(lastColumn)
+            if(isHidden)
             {
                 // These values stay until an animator for the same index overwrites them.
                 scaleFloats[i] = 0;

@@ -198,7 +198,7 @@ public class DatabaseHelper {
      *
      * @return : true : list has apps, false : list is empty
      */
-    public boolean isFavListEmpty() {
+    public boolean hasFavApps() {
         boolean exists = false;
 
         SQLiteDatabase db = openHelper.getWritableDatabase();
