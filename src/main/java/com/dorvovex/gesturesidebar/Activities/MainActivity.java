@@ -174,8 +174,8 @@ public class MainActivity extends AppCompatActivity implements AnimCheckBox.OnCh
     private void setupCallBacks() {
         // The listener is registered only on API 24+, and onDestroy unregisters it under the same
         // check.
-        if (Build.VERSION.SDK_INT >= 24) {
-            sharedPreferences = getSharedPreferences(PrefsHelper.PREF_NAME, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            sharedPreferences = getSharedPreferences(PrefsHelper.PREF_NAME, MODE_PRIVATE);
             sharedPreferences.registerOnSharedPreferenceChangeListener(sharedPrefsListener);
         }
 
@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity implements AnimCheckBox.OnCh
         super.onDestroy();
         // Mirrors the API 24 check in setupCallBacks. The null check covers the case where
         // registration never ran.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (sharedPreferences != null) {
                 sharedPreferences.unregisterOnSharedPreferenceChangeListener(sharedPrefsListener);
             }

@@ -164,7 +164,7 @@ public class MoreStyleOptsPanels extends Fragment implements DiscreteSeekBar.OnP
     @OnClick(R.id.gesture_stroke_color)
     public void gestureStrokeColorClick(View v) {
         ColorPickerDialog.newBuilder()
-                .setDialogType(1)
+                .setDialogType(ColorPickerDialog.TYPE_PRESETS)
                 .setAllowPresets(false)
                 .setDialogId(DIALOG_ID_GESTURE)
                 .setColor(prefsHelper.getInt(PrefsKeys.GESTURE_STROKE_COLOR, PrefsKeys.GESTURE_STROKE_COLOR_DEFAULT, getContext()))
@@ -175,7 +175,7 @@ public class MoreStyleOptsPanels extends Fragment implements DiscreteSeekBar.OnP
     @OnClick(R.id.circle_stroke_color)
     public void circleStrokeColorClick(View v) {
         ColorPickerDialog.newBuilder()
-                .setDialogType(1)
+                .setDialogType(ColorPickerDialog.TYPE_PRESETS)
                 .setAllowPresets(false)
                 .setDialogId(DIALOG_ID_CIRCLE)
                 .setColor(prefsHelper.getInt(PrefsKeys.CIRCLE_STROKE_COLOR, PrefsKeys.CIRCLE_STROKE_COLOR_DEFAULT, getContext()))

@@ -668,16 +668,16 @@ public class GestureSidebarView extends RelativeLayout implements CustomGetureOv
 
     private void updateGestureView() {
         // colors and sizes
-        mGestureView.setGestureColor(isGestureStrokeEnabled ? mGestureStrokeColor : 0);
-        mGestureView.setUncertainGestureColor(isGestureStrokeEnabled ? mGestureStrokeColor : 0);
-        mGestureView.setGestureStrokeWidth(isGestureStrokeEnabled ? (float) mGestureStrokeWidth : 0);
+        mGestureView.setGestureColor(isGestureStrokeEnabled ? mGestureStrokeColor : Color.TRANSPARENT);
+        mGestureView.setUncertainGestureColor(isGestureStrokeEnabled ? mGestureStrokeColor : Color.TRANSPARENT);
+        mGestureView.setGestureStrokeWidth(isGestureStrokeEnabled ? mGestureStrokeWidth : 0);
 
         // Only portrait CIRCLE has the layered background; landscape clears it.
         if (mStyle == GESTUREVIEW_STYLE.CIRCLE && isPortrait) {
             LayerDrawable layerDrawable = (LayerDrawable) mGestureView.getBackground();
 
             GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.stroked_back);
-            gradientDrawable.setStroke(isCircleStrokeEnabled ? mCircleStrokeWidth : 0, isCircleStrokeEnabled ? mCircleStrokeColor : 0);
+            gradientDrawable.setStroke(isCircleStrokeEnabled ? mCircleStrokeWidth : 0, isCircleStrokeEnabled ? mCircleStrokeColor : Color.TRANSPARENT);
 
             //update the layout
             gradientDrawable.mutate();

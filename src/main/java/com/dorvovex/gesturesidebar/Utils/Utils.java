@@ -611,7 +611,7 @@ public class Utils {
 
     try {
       // Below API 19 nothing is dispatched and false is returned.
-      if( Build.VERSION.SDK_INT >= 19 ) {
+      if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         long eventTime = SystemClock.uptimeMillis();
         // A down event and then an up event with the same timestamps form one complete key press

@@ -17,8 +17,8 @@ public class ArrowIndicator extends Indicator {
     /**
      * Row-major 3x3 grid where index = row * 3 + column. Indices 1, 3, 4, 5 and 7 start visible.
      */
-    int[] alphas = new int[]{0, 255, 0, 255, 255, 255, 0, 255, 0};
-    float[] scaleFloats = new float[]{0f, 1f, 0f, 1f, 1f, 1f, 0f, 1f, 0f};
+    int[] alphas = new int[]{0, ALPHA, 0, ALPHA, ALPHA, ALPHA, 0, ALPHA, 0};
+    float[] scaleFloats = new float[]{0f, SCALE, 0f, SCALE, SCALE, SCALE, 0f, SCALE, 0f};
 
     @Override
     public void draw(Canvas canvas, Paint paint) {
@@ -74,9 +74,8 @@ public class ArrowIndicator extends Indicator {
                 final int index = i;
                 ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.5f, 1);
                 scaleAnim.setDuration(DURATIONS[i]);
-                // -1 repeats forever. Scale and alpha share duration and delay so they stay in
-                // step.
-                scaleAnim.setRepeatCount(-1);
+                // Scale and alpha share duration and delay so they stay in step.
+                scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
                 scaleAnim.setStartDelay(DELAY[i]);
                 addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -88,7 +87,7 @@ public class ArrowIndicator extends Indicator {
                 });
                 ValueAnimator alphaAnim = ValueAnimator.ofInt(255, 210, 122, 255);
                 alphaAnim.setDuration(DURATIONS[i]);
-                alphaAnim.setRepeatCount(-1);
+                alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
                 alphaAnim.setStartDelay(DELAY[i]);
                 addUpdateListener(alphaAnim, new ValueAnimator.AnimatorUpdateListener() {
                     @Override
