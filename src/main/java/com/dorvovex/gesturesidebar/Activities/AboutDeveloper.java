@@ -127,7 +127,7 @@ public class AboutDeveloper extends AppCompatActivity implements SlidingUpPanelL
         int displayWidth = utils.getDisplayWidth(getApplicationContext());
         int imageHeight = (int) (displayHeight * .4f);
         int titleHeight = (int) (displayHeight * .15f);
-        int apptitleHeight = (int) (titleHeight);
+        int apptitleHeight = titleHeight;
         int panelHeight = displayHeight - imageHeight - titleHeight - apptitleHeight;
 
         // Main Image
@@ -331,7 +331,6 @@ public class AboutDeveloper extends AppCompatActivity implements SlidingUpPanelL
 
             // The reveal starts at the top centre (cx, cy = 0). Its radius reaches the farthest
             // corner of the filler. For a 1080 x 1200 filler: dx = 540, dy = 1200, radius ≈ 1316.
-            int displayHeight = utils.getDisplayHeight(getApplicationContext());
             int displayWidth = utils.getDisplayWidth(getApplicationContext());
             int cx = (int) (displayWidth / 2f);
             int cy = 0;
@@ -378,7 +377,6 @@ public class AboutDeveloper extends AppCompatActivity implements SlidingUpPanelL
      */
     private void showEnterAnimation() {
         final int displayHeight = utils.getDisplayHeight(getApplicationContext());
-        final int displayWidth = utils.getDisplayWidth(getApplicationContext());
         final int imageHeight = (int) (displayHeight * .4f);
         final int titleHeight = (int) (displayHeight * .15f);
         // This height leaves out the app title band, unlike setupDimensions. On a 2000 px display:
@@ -467,7 +465,6 @@ public class AboutDeveloper extends AppCompatActivity implements SlidingUpPanelL
      */
     private void showExitAnimation() {
         final int displayHeight = utils.getDisplayHeight(getApplicationContext());
-        final int displayWidth = utils.getDisplayWidth(getApplicationContext());
         final int imageHeight = (int) (displayHeight * .4f);
         final int titleHeight = (int) (displayHeight * .15f);
         final int panelHeight = displayHeight - imageHeight - titleHeight;

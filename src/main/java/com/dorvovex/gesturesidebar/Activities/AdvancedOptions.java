@@ -348,7 +348,7 @@ public class AdvancedOptions extends AppCompatActivity implements AnimateCheckBo
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float val = (float) animation.getAnimatedValue();
-                float newVal = (float) utils.changeRange(val, 0, -toolbarHeight, 1, 0);
+                float newVal = utils.changeRange(val, 0, -toolbarHeight, 1, 0);
                 mCard1.setAlpha(newVal);
                 mCard2.setAlpha(newVal);
             }

@@ -196,7 +196,7 @@ public class CustomizeSidebar extends AppCompatActivity {
         int cardHeight = (int) (workspace / 4f); // initially this amount each card takes
         int imageHeight = (int) (cardHeight / 2f); // this is initial height of main img icon
         int selectedCardHeight = (int) (workspace / 2f); // selected card takes this much space
-        int remainingHeight = (int)(selectedCardHeight - imageHeight - (mStatusBarHeight*3)); // height of remaing layout
+        int remainingHeight = selectedCardHeight - imageHeight - (mStatusBarHeight*3); // height of remaing layout
 
         ViewGroup.LayoutParams cardParams = mToolBar.getLayoutParams();
         cardParams.height = mToolbarHeight;
@@ -255,7 +255,7 @@ public class CustomizeSidebar extends AppCompatActivity {
             list.get(i).setLayoutParams(params);
 
             LayerDrawable drawable = (LayerDrawable) ResourcesCompat.getDrawable(getResources(),R.drawable.cust_card_back,null);
-            GradientDrawable gradientDrawable = (GradientDrawable)((LayerDrawable)drawable).findDrawableByLayerId(R.id.back);
+            GradientDrawable gradientDrawable = (GradientDrawable) drawable.findDrawableByLayerId(R.id.back);
             // Three dark stops then one light stop, so the light tone only shows near the end of
             // the BR_TL gradient.
             int[] col = {ResourcesCompat.getColor(getResources(),colors[i],null),
@@ -301,9 +301,7 @@ public class CustomizeSidebar extends AppCompatActivity {
      */
     private void setupAnimations() {
 
-        int displayHeight = utils.getDisplayHeight(getApplicationContext());
         int mToolbarHeight = getActionBarSize() + mStatusBarHeight + mTabHeight;
-        int workspace = displayHeight - mToolbarHeight;
 
 
         ValueAnimator mToolbarAnim = ObjectAnimator.ofFloat(mToolBar, "translationY", -mToolbarHeight, 0);
@@ -521,11 +519,6 @@ public class CustomizeSidebar extends AppCompatActivity {
             mImages[2] = mImage3;
             mImages[3] = mImage4;
 
-            final RelativeLayout[] layouts = new RelativeLayout[4];
-            layouts[0] = mTextParent1;
-            layouts[1] = mTextParent2;
-            layouts[2] = mTextParent3;
-            layouts[3] = mTextParent4;
 
             final TextView[] mMainTexts = new TextView[4];
             mMainTexts[0] = mMainText1;
@@ -567,7 +560,6 @@ public class CustomizeSidebar extends AppCompatActivity {
             final float endX = displayWidth/2f;
             final float endY = (normalImageHeight/2f) + mStatusBarHeight;
 
-            final float centerX = displayWidth/2f;
 
             // The panel's top sits two status bars plus one icon height down, below the moved
             // icon.
@@ -625,7 +617,6 @@ public class CustomizeSidebar extends AppCompatActivity {
                 // panel.
                 if(cardPos == index) {
 
-                    final int selectedIndex = index;
                     animator.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -687,7 +678,7 @@ public class CustomizeSidebar extends AppCompatActivity {
                             mBackAnim.setDuration(50);
                             // When collapsing the already expanded card, neither the arc nor the
                             // panel runs. putBack above moves its icon home instead.
-                            if(selectedIndex != mCardSelected.getValue()) {
+                            if(index != mCardSelected.getValue()) {
                                 mBackAnim.start();
                                 arcAnim.start();
                             }
@@ -836,8 +827,6 @@ public class CustomizeSidebar extends AppCompatActivity {
     public void activityOpenAnimation(View view, Intent intent, final int reqCode, int layoutNum) {
 
 
-        int[] colors = {R.color.card_blue_dark,R.color.card_indigo_dark,R.color.card_purple_dark,R.color.card_deep_purple_dark,
-                R.color.card_blue_light,R.color.card_indigo_light,R.color.card_purple_light,R.color.card_deep_purple_light};
         int[] pos = utils.getPositionOnScreen(view);
 
 
@@ -851,7 +840,6 @@ public class CustomizeSidebar extends AppCompatActivity {
         int dx = Math.max(lastCX, mFiller.getWidth() - lastCX);
         int dy = Math.max(lastCY, mFiller.getHeight() - lastCY);
         float finalRadius = (float) Math.hypot(dx, dy);
-        final Intent intent1 = intent;
 
         // This reveal returns a framework android.animation.Animator, unlike the nineoldandroids
         // animators used elsewhere. The listener must be the framework type.
@@ -869,7 +857,7 @@ public class CustomizeSidebar extends AppCompatActivity {
             public void onAnimationEnd(android.animation.Animator animation) {
                 // The child starts only once the filler covers the screen, so the card layout is
                 // never seen behind the transition.
-                startActivityForResult(intent1,reqCode);
+                startActivityForResult(intent,reqCode);
             }
 
             @Override

@@ -477,7 +477,7 @@ public class GestureAppPickerList extends AppCompatActivity implements CustomGet
                 public void onAnimationEnd(Animator animation) {
                     int mToolbarHeight = getActionBarSize() + mSearchBarHeight + mStatusHeight;
                     int finalY = mToolbarHeight - utils.getDisplayHeight(getApplicationContext());
-                    ValueAnimator animator = ObjectAnimator.ofFloat(mFiller, "translationY", 0f, (float) finalY);
+                    ValueAnimator animator = ObjectAnimator.ofFloat(mFiller, "translationY", 0f, finalY);
                     animator.setDuration(500);
                     animator.setInterpolator(new AccelerateDecelerateInterpolator());
                     animator.addListener(new Animator.AnimatorListener() {
@@ -586,7 +586,7 @@ public class GestureAppPickerList extends AppCompatActivity implements CustomGet
                 int finalY = mToolbarHeight - displayHeight;
                 // After the reveal, the filler slides up until only a toolbar-height strip would
                 // remain, and then the real toolbar takes its place.
-                ValueAnimator animator = ObjectAnimator.ofFloat(mFiller, "translationY", 0, (float) finalY);
+                ValueAnimator animator = ObjectAnimator.ofFloat(mFiller, "translationY", 0, finalY);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.setDuration(500);
                 animator.addListener(new Animator.AnimatorListener() {
@@ -685,7 +685,7 @@ public class GestureAppPickerList extends AppCompatActivity implements CustomGet
                 float value = (float) animation.getAnimatedValue();
                 // This is the reverse of the enter mapping. Elevation going from mCardMinElevation
                 // to 0 gives alpha going from 1 to 0.
-                float newValue = utils.changeRange((float) animation.getAnimatedValue(), mCardMinElevation, 0f, 1f, 0f);
+                float newValue = utils.changeRange(value, mCardMinElevation, 0f, 1f, 0f);
                 mToolbar.setCardElevation(value);
                 ViewHelper.setAlpha(mListParent, newValue);
                 ViewHelper.setAlpha(mTitle, newValue);

@@ -83,10 +83,8 @@ public class StyleSelectorActivity extends AppCompatActivity implements ViewPage
      */
     private void setupDimensions() {
         int displayHeight = utils.getDisplayHeight(getApplicationContext());
-        int displayWidth = utils.getDisplayWidth(getApplicationContext());
         int transY = mStatusBarHeight + getActionBarSize();
         int pagerheight = displayHeight - transY - mBottomBarHeight;
-        int cardWidth = (int) (displayWidth * 0.5625f);
 
         ViewGroup.LayoutParams pagerParams = mViewPager.getLayoutParams();
         pagerParams.height = pagerheight;
@@ -259,8 +257,6 @@ public class StyleSelectorActivity extends AppCompatActivity implements ViewPage
      * end, onBackPressed is called again to finish.
      */
     private void showExitTransition() {
-        utils.getDisplayHeight(getApplicationContext());
-        utils.getDisplayWidth(getApplicationContext());
 
         ValueAnimator anim = ValueAnimator.ofFloat(1, 0);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -64,8 +64,7 @@ public class GesturePickPagerFragment extends Fragment implements ViewPager.Page
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_gesture_pick_pager, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_gesture_pick_pager, container, false);
     }
 
     @Override

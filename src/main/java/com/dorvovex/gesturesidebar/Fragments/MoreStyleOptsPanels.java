@@ -201,8 +201,7 @@ public class MoreStyleOptsPanels extends Fragment implements DiscreteSeekBar.OnP
     public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         // fromUser is ignored, so programmatic progress changes are saved too. Seek bars with
         // other ids are ignored.
-        int id = seekBar.getId();
-        switch (id) {
+        switch (seekBar.getId()) {
             case R.id.gesture_stroke_width_seek:
                 mGestureStrokeWidthText.setText(value + " px");
                 prefsHelper.saveInt(PrefsKeys.GESTURE_STROKE_WIDTH, value, getContext());

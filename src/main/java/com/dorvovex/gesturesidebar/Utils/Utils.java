@@ -117,8 +117,7 @@ public class Utils {
   }
 
   public float getDensity(Context context) {
-    float density = context.getResources().getDisplayMetrics().density;
-    return density;
+    return context.getResources().getDisplayMetrics().density;
   }
 
   public int getActionBarSize(Context context) {
@@ -143,8 +142,7 @@ public class Utils {
     // This is a linear map from one range to another. For example, changeRange(5, 0, 10, 0, 100) =
     // 50. Equal OldMin and OldMax divide by zero, which in float math gives Infinity or NaN rather
     // than an exception.
-    float retVal = ((OldValue - OldMin) * (NewMax - NewMin) / (OldMax - OldMin)) + NewMin;
-    return retVal;
+    return ((OldValue - OldMin) * (NewMax - NewMin) / (OldMax - OldMin)) + NewMin;
   }
 
   private final Comparator<App> sDisplayNameComparator = new Comparator<App>() {
@@ -368,10 +366,8 @@ public class Utils {
 
   public List<App> getAllIconPacks(Context context) {
 
-    new IconPackManager();
     Map<String, App> infos = new IconPackManager().getAvailableIconPacks(true, context);
-    List<App> mIconPacksList = new ArrayList<App>(infos.values());
-    return mIconPacksList;
+    return new ArrayList<App>(infos.values());
   }
 
   public AlertDialog showIconPacksDialog(final Context context) {
