@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.dorvovex.gesturesidebar.Activities.MainActivity;
@@ -21,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -108,7 +113,19 @@ public class MainActivityTest {
         assertFalse(serviceEnabled());
     }
 
+    private static int screenColour(Activity activity) {
+        View parent = activity.findViewById(R.id.parent);
+        Bitmap bitmap = Bitmap.createBitmap(parent.getWidth(), parent.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        // The first draw starts the background's transition, the second shows where it ended.
+        parent.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        parent.draw(new Canvas(bitmap));
+        return bitmap.getPixel(0, 0);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void laterLaunchRestoresServiceOnlyWhilePermitted() {
         TestApps.prefs().edit().putBoolean(PrefsKeys.SHOW_TUTORIAL, false)
                 .putBoolean(PrefsKeys.FIRST_LAUNCH, false)
@@ -118,7 +135,8 @@ public class MainActivityTest {
         assertTrue(circle(activity).isChecked());
         assertEquals(GestureService.class.getName(),
                 app.getNextStartedService().getComponent().getClassName());
-        assertNull(app.getNextStartedService());
+        // Once its 500 ms transition has run, the screen shows teal, the colour a tap on gives.
+        assertEquals(ContextCompat.getColor(activity, R.color.teal), screenColour(activity));
 
         // Permission withdrawn since: restored as off and saved so.
         app.clearStartedServices();

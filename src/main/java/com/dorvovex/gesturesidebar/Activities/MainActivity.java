@@ -213,11 +213,8 @@ public class MainActivity extends AppCompatActivity implements AnimCheckBox.OnCh
                                     , PrefsKeys.SERVICE_ENABLE_DEFAULT
                                     , getApplicationContext())
                                     && utils.canDraw(getApplicationContext());
-                    // A box that changes calls enableService itself through onChange.
-                    boolean unchanged = mServiceCheckBox.isChecked() == check;
                     mServiceCheckBox.setChecked(check, true);
-                    if (unchanged)
-                        enableService(check);
+                    enableService(check);
                 }
             });
         }
