@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,7 +118,7 @@ public class MainActivityTest {
                 Bitmap.Config.ARGB_8888);
         // The first draw starts the background's transition, the second shows where it ended.
         parent.draw(new Canvas(bitmap));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestApps.idle(600);
         parent.draw(new Canvas(bitmap));
         return bitmap.getPixel(0, 0);
     }
